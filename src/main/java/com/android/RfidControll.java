@@ -131,10 +131,14 @@ public class RfidControll {
 		Log.d("012", "res="+re);
 		if(re==101)
 		{
+			System.arraycopy(buf, 0, rData, 0, 1);
 			return 1;
 		}
 		else if(re>0)
+		{
+			System.arraycopy(buf, 0, rData, 0, Math.min(re, rData.length));
 			return 0;
+		}
 		else
 			return re;
 			
@@ -453,7 +457,7 @@ public class RfidControll {
             System.arraycopy(data_buffer, 4*i, temp_buffer, 0, 4);
             // Stops at the first block that does not return 0, so blocks written before it stay
             // written.
-            if(0!=API_ISO15693_Write(0,AddrMode,StartBlock+i,1,null,temp_buffer))
+            if(0!=API_ISO15693_Write(Addr,AddrMode,StartBlock+i,1,null,temp_buffer))
                 return -1;
         }
         return 0;
@@ -592,37 +596,88 @@ public class RfidControll {
         return send_recv;
     }
 
+	/**
+	 * Sends the mode, the command's values and, in mode 34, the 8-byte uid under cmd, and maps the
+	 * result like the calls above. The reply stays in RevDate; its first bytes go to Size.
+	 */
+	private int ISO15693_Command(int Addr, int cmd, byte[] uid, byte[] RevDate, byte[] Size, int... values)
+	{
+		byte[] data_buffer = new byte[values.length + 8];
+		for (int i = 0; i < values.length; i++)
+			data_buffer[i] = (byte) values[i];
+		int cmdsize = values.length;
+		if (values[0] == 34)
+		{
+			System.arraycopy(uid, 0, data_buffer, cmdsize, 8);
+			cmdsize += 8;
+		}
+		int re = SendAndReceive(Addr, cmd, data_buffer, cmdsize, RevDate, RevDate.length);
+		if (re == 101)
+		{
+			System.arraycopy(RevDate, 0, Size, 0, 1);
+			return 1;
+		}
+		else if (re > 0)
+		{
+			System.arraycopy(RevDate, 0, Size, 0, Math.min(re, Size.length));
+			return 0;
+		}
+		else
+			return re;
+	}
+
+	// Value gets one lock byte a block, from block state on.
 	public int API_ISO15693_GetMulSecurity(int Addr,int AddrMode, int state,int Length, byte[] uid, byte[] Key, byte[] Value, byte[] Size){
-		return 0;
+		byte[] RevDate = new byte[256];
+		int re = ISO15693_Command(Addr, 0x13, uid, RevDate, Size, AddrMode, state, Length);
+		if (re == 0)
+			System.arraycopy(RevDate, 1, Value, 0, Math.min(Length, Value.length));
+		return re;
 	}
 	public int API_ISO15693_GetSysInfo(int Addr,int AddrMode, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x14, uid, new byte[256], Size, AddrMode);
 	}
 	public int API_ISO15693_Lock(int Addr,int AddrMode, int state, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x15, uid, new byte[256], Size, AddrMode, state);
 	}
 	public int API_ISO15693_LockAFI(int Addr,int AddrMode, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x16, uid, new byte[256], Size, AddrMode);
 	}
 	public int API_ISO15693_LockDSFID(int Addr,int AddrMode, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x17, uid, new byte[256], Size, AddrMode);
 	}
 	public int API_ISO15693_ResetToReady(int Addr,int AddrMode, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x18, uid, new byte[256], Size, AddrMode);
 	}
+	// Select and StayQuiet always address the tag by its uid.
 	public int API_ISO15693_Select(int Addr,byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x19, uid, new byte[256], Size, 34);
 	}
 	public int API_ISO15693_StayQuiet(int Addr, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x1A, uid, new byte[256], Size, 34);
 	}
+	// Sends CmdBuff as a raw ISO15693 frame; RecSize[0] gets the reply's byte count.
 	public int API_ISO15693_TransCmd(int Addr, byte[] CmdBuff,int Size, byte[] MsRecBuff, byte[] RecSize){
-		return 0;
+		byte[] RevDate = new byte[256];
+		int re=SendAndReceive(Addr,0x1B ,CmdBuff,Size,RevDate, RevDate.length);
+		if(re==101)
+		{
+			System.arraycopy(RevDate, 0, MsRecBuff, 0, 1);
+			return 1;
+		}
+		else if(re>0)
+		{
+			RecSize[0]=(byte)re;
+			System.arraycopy(RevDate, 0, MsRecBuff, 0, Math.min(re, MsRecBuff.length));
+			return 0;
+		}
+		else
+			return re;
 	}
 	public int API_ISO15693_WriteAFI(int Addr, int AddrMode,int AFI,byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x1C, uid, new byte[256], Size, AddrMode, AFI);
 	}
 	public int API_ISO15693_WriteDSFID(int Addr, int AddrMode, int DSFID, byte[] uid, byte[] Size){
-		return 0;
+		return ISO15693_Command(Addr, 0x1D, uid, new byte[256], Size, AddrMode, DSFID);
 	}
 }

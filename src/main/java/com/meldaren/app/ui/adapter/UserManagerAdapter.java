@@ -2,6 +2,7 @@ package com.meldaren.app.ui.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meldaren.app.R;
 import com.meldaren.app.db.model.User;
@@ -22,7 +23,7 @@ public class UserManagerAdapter extends RecyclerArrayAdapter<User> {
         return new BaseViewHolder<User>(parent, R.layout.dialogui_popu_option_item) {
             @Override
             public void setData(User object) {
-
+                ((TextView) itemView).setText(object.getName());
             }
         };
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meldaren.app.base.RxPresenter;
 import com.meldaren.app.http.HttpApi;
 import com.meldaren.app.ui.contract.LoginContract;
+import com.meldaren.app.utils.ToastUtils;
 
 import javax.inject.Inject;
 
@@ -28,6 +29,18 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
 
     @Override
     public void login(String teacherName, String accessToken) {
-
+        httpApi.login(teacherName, accessToken, new HttpApi.Callback() {
+            @Override
+            public void onResult(boolean success) {
+                if (mView == null) {
+                    return;
+                }
+                if (success) {
+                    mView.showLogin();
+                } else {
+                    ToastUtils.showSingleLongToast("登录失败");
+                }
+            }
+        });
     }
 }

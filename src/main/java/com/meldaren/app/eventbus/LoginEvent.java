@@ -1,0 +1,4 @@
+package com.meldaren.app.eventbus;
+
+public class LoginEvent {
+}
