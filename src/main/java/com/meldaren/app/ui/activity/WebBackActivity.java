@@ -11,10 +11,10 @@ import com.meldaren.app.R;
  */
 public class WebBackActivity extends WebBaseActivity {
     /**
-     * Opens with no title or url extras; the result returns to from under requestCode.
+     * Opens the site root with no title; the result returns to from under requestCode.
      */
     public static void startActivity(Activity from,int requestCode) {
-        Intent intent = new Intent(from,WebBackActivity.class);
+        Intent intent = new Intent(from,WebBackActivity.class).putExtra("url", "/");
         from.startActivityForResult(intent,requestCode);
     }
 

@@ -222,12 +222,12 @@ public class WebBaseActivity extends BaseActivity {
                 return true; //消费掉此次url的跳转请求
             }
 
-            // Start URL without its query, e.g. HOST + "/shop/shop?id=3" becomes HOST +
-            // "/shop/shop". A page under it stays in this activity; anything else opens in a new
-            // one further down.
-            String newBaseUrl = WebBaseActivity.this.url;
+            // Start URL without its query and in lower case, e.g. HOST + "/shop/Shop?id=3" becomes
+            // HOST + "/shop/shop". A page under it stays in this activity; anything else opens in a
+            // new one further down.
+            String newBaseUrl = WebBaseActivity.this.url.toLowerCase();
             if (WebBaseActivity.this.url.indexOf("?") > 0) {
-                newBaseUrl = WebBaseActivity.this.url.substring(0, WebBaseActivity.this.url.indexOf("?"));
+                newBaseUrl = newBaseUrl.substring(0, WebBaseActivity.this.url.indexOf("?"));
             }
 
             // Pages outside HOST get the default handling and are never routed to other screens.
