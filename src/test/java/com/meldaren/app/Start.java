@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meldaren.app.http.SignInServer;
 import com.meldaren.app.ui.activity.MainActivity;
+import com.meldaren.app.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
- * Starts the app in its host, Robolectric: the launcher's intent, the guide, then each main tab.
+ * Starts the app in its host, Robolectric: the launcher's intent, the guide, each main tab, then the
+ * login screen signing in against the sign-in stand-in.
  * Prints what each screen shows and saves a screenshot of it to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,23 @@ public class Start {
                     (android.webkit.WebView) find(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
             show("tab_" + tab, main);
         }
+
+        SignInServer server = new SignInServer(Collections.singletonMap("li", "secret"));
+        SharedPreferencesUtil.getInstance().putString("host", server.url());
+        Intent intent = new Intent().setClassName(launch.getPackage(), "com.meldaren.app.ui.activity.LoginActivity");
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Activity login = Robolectric.buildActivity(Class.forName(entry.name).asSubclass(Activity.class), intent).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("li");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret");
+        show("login", login);
+        login.findViewById(R.id.btnSubmit).performClick();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("sign in as li: " + (login.isFinishing() ? "signed in, screen closed, cookie "
+                + CookieManager.getInstance().getCookie(server.url()) : "failed: " + ShadowToast.getTextOfLatestToast()));
+        server.stop();
     }
 
     private static void show(String name, Activity activity) throws Exception {

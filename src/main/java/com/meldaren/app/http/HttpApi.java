@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
 public class HttpApi {
 
@@ -48,7 +49,11 @@ public class HttpApi {
                     out.close();
                     int code = conn.getResponseCode();
                     success = code >= 200 && code < 300;
-                    cookies = conn.getHeaderFields().get("Set-Cookie");
+                    for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                            cookies = header.getValue();
+                        }
+                    }
                     conn.disconnect();
                 } catch (IOException e) {
                     success = false;
