@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.meldaren.app.utils.SharedPreferencesUtil;
+import com.zwy.kutils.utils.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -56,7 +57,7 @@ public class HttpApi {
                     }
                     conn.disconnect();
                 } catch (IOException e) {
-                    success = false;
+                    Log.d("login failed: " + e);
                 }
                 final boolean result = success;
                 final List<String> received = cookies;
