@@ -131,7 +131,7 @@ static int run(int cmd, const unsigned char *in) {
     case 0x25: /* request mode, then 1 to halt the card after reading its serial */
         if (!power || (card.halted && in[0] != 0x52)) return fail(NO_CARD);
         card.halted = in[1] == 1;
-        out[0] = 0;
+        out[0] = 0x04;
         memcpy(out + 1, card.sn, 4);
         return 5;
     case 0x10: /* a count, then flags, DSFID and uid for each tag */
@@ -215,7 +215,6 @@ JNIEXPORT jint JNICALL Java_com_android_RfidControll_SendAndReceive(JNIEnv *env,
     if (count > 0) (*env)->GetByteArrayRegion(env, send, 0, count < 300 ? count : 300, (jbyte *) in);
     int n = run(cmd, in);
     int len = n == 101 ? 1 : n;
-    jsize room = (*env)->GetArrayLength(env, recv);
-    (*env)->SetByteArrayRegion(env, recv, 0, len < room ? len : room, (jbyte *) out);
+    (*env)->SetByteArrayRegion(env, recv, 0, len < recvCount ? len : recvCount, (jbyte *) out);
     return n;
 }

@@ -182,7 +182,7 @@ public class RfidControll {
 	{
 		byte[] SN_tim = new byte[5];
 		int re;
-		re=SendAndReceive(Address,0x04 ,SN_tim,0,SN_tim, SN.length);
+		re=SendAndReceive(Address,0x04 ,SN_tim,0,SN_tim, SN_tim.length);
 		if(re==101)
 		{
 	        System.arraycopy(SN_tim, 0, SN, 0, 1);
@@ -240,7 +240,6 @@ public class RfidControll {
 		{
 			Log.d("012", re+"");
 			Log.d("012", toHexString(SN_temp, re));
-	        System.arraycopy(SN_temp, 0, Key, 0, 4);
 	        // BlockAddr is used as a block count of 16 bytes each, so a value of 2 needs Data to
 	        // hold 32 bytes.
 	        System.arraycopy(SN_temp, 4, Data, 0, BlockAddr*16);
@@ -395,7 +394,7 @@ public class RfidControll {
 		}
 		else if( re>0 )
 		{
-	        System.arraycopy(RevDate, 1, TagType, 0, 1);
+	        System.arraycopy(RevDate, 0, TagType, 0, 1);
 	        System.arraycopy(RevDate, 1, SN, 0, 4);
 			Log.d("012", toHexString(RevDate, re));
 			return 0;
@@ -525,7 +524,7 @@ public class RfidControll {
 			// The cast keeps only the low byte, so a count above 127 is stored as a negative
 			// value.
 			Size[0]=(byte)re;
-	        System.arraycopy(RevDate, 1, Value, 0, Math.min(re, Math.min(RevDate.length - 1, Value.length)));
+	        System.arraycopy(RevDate, 1, Value, 0, Math.min(re - 1, Math.min(RevDate.length - 1, Value.length)));
 			return 0;
 
 		}

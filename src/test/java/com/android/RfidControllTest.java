@@ -59,8 +59,10 @@ public class RfidControllTest {
         byte[] block = "sixteen bytes ok".getBytes();
         assertEquals(0, rfid.API_MF_Write(1, 0x60, 2, 1, KEY.clone(), block.clone()));
         byte[] data = new byte[16];
-        assertEquals(0, rfid.API_MF_Read(1, 0x60, 2, 1, KEY.clone(), data));
+        byte[] key = KEY.clone();
+        assertEquals(0, rfid.API_MF_Read(1, 0x60, 2, 1, key, data));
         assertArrayEquals(block, data);
+        assertArrayEquals(KEY, key);
         assertEquals(1, rfid.API_MF_Read(1, 0x60, 2, 1, new byte[6], data));
         assertEquals(2, data[0]);
 

@@ -32,7 +32,7 @@ import java.util.Set;
 public class MainActivity extends TabActivity {
 
     /**
-     * Static and set in onCreate; onNewIntent reads it to switch tabs.
+     * Static, set in onCreate and cleared in onDestroy; onNewIntent reads it to switch tabs.
      */
     static TabHost tabHost;
     //固定的4个tab
@@ -45,7 +45,7 @@ public class MainActivity extends TabActivity {
     private TextView tabTitle3;
 
     /**
-     * onCreate ignores "tab"; it is only applied in onNewIntent, and a missing value means tab 0.
+     * onCreate and onNewIntent open the tab given as "tab"; a missing value means tab 0.
      */
     public static void startActivity(Context context, int tab) {
         context.startActivity(new Intent(context, MainActivity.class).putExtra("tab", tab));
@@ -119,6 +119,7 @@ public class MainActivity extends TabActivity {
                 v.setVisibility(View.GONE);
             }
         }
+        tabHost.setCurrentTab(getIntent().getIntExtra("tab", 0));
 
 
     }
@@ -211,5 +212,6 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tabHost = null;
     }
 }

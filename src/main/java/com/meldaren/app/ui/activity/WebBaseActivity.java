@@ -1,5 +1,6 @@
 package com.meldaren.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -209,7 +210,11 @@ public class WebBaseActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showSingleLongToast("请先安装微信");
+                }
                 return true; //消费掉此次url跳转请求
             }
 

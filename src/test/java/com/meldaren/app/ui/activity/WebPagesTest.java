@@ -156,6 +156,9 @@ public class WebPagesTest {
 
         assertTrue(route(shop, "weixin://wap/pay?prepayid=1"));
         assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), shadowOf(shop).getNextStartedActivity().getData());
+        shadowOf(shop.getApplication()).checkActivities(true);
+        assertTrue(route(shop, "weixin://wap/pay?prepayid=2"));
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(route(shop, "https://wx.tenpay.com/pay?id=1"));
         assertEquals("https://wx.tenpay.com/pay?id=1", loaded(shop));
         assertEquals(HOST + "/shop/Shop", shadowOf(web(shop)).getLastAdditionalHttpHeaders().get("Referer"));
