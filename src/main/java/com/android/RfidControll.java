@@ -39,7 +39,7 @@ public class RfidControll {
         SetPowerState(state);
     }
 
-	public int API_SetDeviceAddress(int Address, int NewAddress,  byte[] Mecom)
+	public int API_SetDeviceAddress(int Address, int NewAddress,  byte[] response)
 	{
 		byte[] data_buffer=new byte[1];
 		int re;
@@ -47,7 +47,7 @@ public class RfidControll {
 		data_buffer[0]=(byte) NewAddress ;
 		
 		
-		re=SendAndReceive(Address,0x80 ,data_buffer,1,Mecom,Mecom.length);
+		re=SendAndReceive(Address,0x80 ,data_buffer,1,response,response.length);
 		// Shared result mapping: 101 becomes 1, any other positive byte count becomes 0, and zero
 		// or a negative value is returned as is.
 		if(re==101)
@@ -60,11 +60,11 @@ public class RfidControll {
 			return re;
 	}
 	
-	public int API_SetSerNum(int Address,byte[] SerNum, byte[] Mecom)
+	public int API_SetSerNum(int Address,byte[] SerNum, byte[] response)
 	{
 		int re;
 	
-		re=SendAndReceive(Address,0x82 ,SerNum,8,Mecom,Mecom.length);
+		re=SendAndReceive(Address,0x82 ,SerNum,8,response,response.length);
 	
 		if(re==101)
 		{
@@ -92,16 +92,16 @@ public class RfidControll {
 			return re;
 	}
 	
-	public int API_WriteUserInfo(int Address,int StartAddr,int DateLength,byte[] Data, byte[] response)
+	public int API_WriteUserInfo(int Address,int StartAddr,int DataLength,byte[] Data, byte[] response)
 	{
 		int re;
-		// StartAddr and DateLength are each cut to one byte, so a length above 255 wraps in the
-		// header while all DateLength bytes are still sent. Data must hold DateLength bytes.
-		byte[] data_buffer = new byte[2 + DateLength];
+		// StartAddr and DataLength are each cut to one byte, so a length above 255 wraps in the
+		// header while all DataLength bytes are still sent. Data must hold DataLength bytes.
+		byte[] data_buffer = new byte[2 + DataLength];
 		data_buffer[0]=(byte)StartAddr;
-		data_buffer[1]=(byte)DateLength;
-		System.arraycopy(Data, 0, data_buffer, 2, DateLength);
-		re=SendAndReceive(Address,0x84  ,data_buffer,2+DateLength,response,response.length);
+		data_buffer[1]=(byte)DataLength;
+		System.arraycopy(Data, 0, data_buffer, 2, DataLength);
+		re=SendAndReceive(Address,0x84  ,data_buffer,2+DataLength,response,response.length);
 
 		if(re==101)
 		{
@@ -180,19 +180,19 @@ public class RfidControll {
 	}
 	public int API_MF_Anticoll(int Address,   byte[] TagType,  byte[] SN)
 	{
-		byte[] SN_tim = new byte[5];
+		byte[] RevData = new byte[5];
 		int re;
-		re=SendAndReceive(Address,0x04 ,SN_tim,0,SN_tim, SN_tim.length);
+		re=SendAndReceive(Address,0x04 ,RevData,0,RevData, RevData.length);
 		if(re==101)
 		{
-	        System.arraycopy(SN_tim, 0, SN, 0, 1);
+	        System.arraycopy(RevData, 0, SN, 0, 1);
 			return 1;
 		}
 		else if(re>0)
 		{
 	        // On success, the first reply byte goes to TagType and the next four go to SN.
-	        System.arraycopy(SN_tim, 0, TagType, 0, 1);
-	        System.arraycopy(SN_tim, 1, SN, 0, 4);
+	        System.arraycopy(RevData, 0, TagType, 0, 1);
+	        System.arraycopy(RevData, 1, SN, 0, 4);
 			return 0;
 		}
 		else
@@ -201,18 +201,18 @@ public class RfidControll {
 	
 	public int API_MF_Select(int Address,   byte[] SN,  byte[] Size)  
 	{
-		byte[] SN_temp = new byte[256];
+		byte[] RevData = new byte[256];
 		int re;
-		re=SendAndReceive(Address,0x05 ,SN,4,SN_temp,SN_temp.length);
+		re=SendAndReceive(Address,0x05 ,SN,4,RevData,RevData.length);
 		if(re==101)
 		{
-	        System.arraycopy(SN_temp, 0, Size, 0, 1);
+	        System.arraycopy(RevData, 0, Size, 0, 1);
 			return 1;
 		}
 		else if(re>0)
 		{
 	        // Size must hold at least 4 bytes, or arraycopy throws.
-	        System.arraycopy(SN_temp, 0, Size, 0, 4);
+	        System.arraycopy(RevData, 0, Size, 0, 4);
 			return 0;
 		}
 		else
@@ -223,26 +223,26 @@ public class RfidControll {
 	public int API_MF_Read(int Address,int AuthMode,int SectorAddr,int BlockAddr,   byte[] Key,   byte[] Data)
 	{
 		byte[] data_buffer = new byte[9];
-		byte[] SN_temp = new byte[256];
+		byte[] RevData = new byte[256];
 		int re;
 		data_buffer[0]=(byte)AuthMode;
 		data_buffer[1]=(byte)BlockAddr;
 		data_buffer[2]=(byte)SectorAddr;
         // Key must hold at least 6 bytes.
         System.arraycopy(Key, 0, data_buffer, 3, 6);
-		re=SendAndReceive(Address,0x20 ,data_buffer,9,SN_temp,SN_temp.length);
+		re=SendAndReceive(Address,0x20 ,data_buffer,9,RevData,RevData.length);
 		if(re==101)
 		{
-	        System.arraycopy(SN_temp, 0, Data, 0, 1);
+	        System.arraycopy(RevData, 0, Data, 0, 1);
 			return 1;
 		}
 		else if(re>0)
 		{
 			Log.d("012", re+"");
-			Log.d("012", toHexString(SN_temp, re));
+			Log.d("012", toHexString(RevData, re));
 	        // BlockAddr is used as a block count of 16 bytes each, so a value of 2 needs Data to
 	        // hold 32 bytes.
-	        System.arraycopy(SN_temp, 4, Data, 0, BlockAddr*16);
+	        System.arraycopy(RevData, 4, Data, 0, BlockAddr*16);
 			return 0;
 		}
 		else
@@ -255,22 +255,22 @@ public class RfidControll {
 		// One header of mode, block, sector and 6-byte key, then BlockAddr*16 data bytes. A value
 		// of 1 sends 25 bytes, and Data may not be longer than BlockAddr*16.
 		byte[] data_buffer = new byte[ 9+BlockAddr*16 ];
-		byte[] DateRev = new byte[256];
+		byte[] RevData = new byte[256];
 		data_buffer[0]=(byte)AuthMode ;
 		data_buffer[1]=(byte)BlockAddr  ;
 		data_buffer[2]=(byte)SectorAddr ;
         System.arraycopy(Key, 0, data_buffer, 3, 6);
         System.arraycopy(Data, 0, data_buffer, 9, Data.length);
-		re=SendAndReceive(Address,0x21 ,data_buffer,9+BlockAddr*16,DateRev, 10);
+		re=SendAndReceive(Address,0x21 ,data_buffer,9+BlockAddr*16,RevData, 10);
 		if( re==101 )
 		{
-	        System.arraycopy(DateRev, 0, Data, 0, 1);
+	        System.arraycopy(RevData, 0, Data, 0, 1);
 			return 1;
 		}
 		else if( re>0 )
 		{
-	        System.arraycopy(DateRev, 0, Data, 0, 4);
-			Log.d("012", toHexString(DateRev, re));
+	        System.arraycopy(RevData, 0, Data, 0, 4);
+			Log.d("012", toHexString(RevData, re));
 			return 0;
 		}
 		else
@@ -279,9 +279,9 @@ public class RfidControll {
 	
 	public int API_MF_Halt(int Address)
 	{
-		byte[] DateRev = new byte[7];
+		byte[] RevData = new byte[7];
 		int re;
-		re=SendAndReceive(Address,0x06 ,DateRev ,0,DateRev,DateRev.length);
+		re=SendAndReceive(Address,0x06 ,RevData ,0,RevData,RevData.length);
 		if(re==101)
 		{
 			return 1;
@@ -329,23 +329,23 @@ public class RfidControll {
 	public int API_MF_Dec(int Address,int AuthMode,int SectorAddr, byte[] Key,  byte[] Data, byte[] Size, byte[] Value)
 	{
 		byte[] data_buffer = new byte[12];
-		byte[] RevDate = new byte[256];
+		byte[] RevData = new byte[256];
 		int re;
 		data_buffer[0]=(byte)AuthMode ;
 		data_buffer[1]=(byte)SectorAddr  ;
         System.arraycopy(Key, 0, data_buffer, 2, 6);
         System.arraycopy(Data, 0, data_buffer, 8, 4);
-		re=SendAndReceive(Address,0x23 ,data_buffer,12,RevDate, 10);
+		re=SendAndReceive(Address,0x23 ,data_buffer,12,RevData, 10);
 
 		if( re==101 )
 		{
-	        System.arraycopy(RevDate, 0, Size, 0, 1);
+	        System.arraycopy(RevData, 0, Size, 0, 1);
 			return 1;
 		}
 		else if( re>0 )
 		{
-	        System.arraycopy(RevDate, 0, Size, 0, 4);
-			Log.d("012", toHexString(RevDate, re));
+	        System.arraycopy(RevData, 0, Size, 0, 4);
+			Log.d("012", toHexString(RevData, re));
 			return 0;
 		}
 		else
@@ -356,21 +356,21 @@ public class RfidControll {
 	{
 		int re;
 		byte[] data_buffer = new byte[12];
-		byte[] RevDate = new byte[256];
+		byte[] RevData = new byte[256];
 		data_buffer[0]=(byte)AuthMode ;
 		data_buffer[1]=(byte)SectorAddr;
         System.arraycopy(Key, 0, data_buffer, 2, 6);
         System.arraycopy(Data, 0, data_buffer, 8, 4);
-		re=SendAndReceive(Address,0x24 ,data_buffer,12,RevDate, 10);
+		re=SendAndReceive(Address,0x24 ,data_buffer,12,RevData, 10);
 		if( re==101 )
 		{
-	        System.arraycopy(RevDate, 0, Size, 0, 1);
+	        System.arraycopy(RevData, 0, Size, 0, 1);
 			return 1;
 		}
 		else if( re>0 )
 		{
-	        System.arraycopy(RevDate, 0, Size, 0, 4);
-			Log.d("012", toHexString(RevDate, re));
+	        System.arraycopy(RevData, 0, Size, 0, 4);
+			Log.d("012", toHexString(RevData, re));
 			return 0;
 		}
 		else
@@ -382,21 +382,21 @@ public class RfidControll {
 		int re; 
 
 		byte[] data_buffer = new byte[12];
-		byte[] RevDate = new byte[256];
+		byte[] RevData = new byte[256];
 		data_buffer[0]=(byte)RequestMode ;
 		data_buffer[1]=(byte)AntiMode;
-		re=SendAndReceive(Address,0x25 ,data_buffer,2,RevDate, 11);
+		re=SendAndReceive(Address,0x25 ,data_buffer,2,RevData, 11);
 
 		if( re==101 )
 		{
-	        System.arraycopy(RevDate, 0, SN, 0, 1);
+	        System.arraycopy(RevData, 0, SN, 0, 1);
 			return 1;
 		}
 		else if( re>0 )
 		{
-	        System.arraycopy(RevDate, 0, TagType, 0, 1);
-	        System.arraycopy(RevDate, 1, SN, 0, 4);
-			Log.d("012", toHexString(RevDate, re));
+	        System.arraycopy(RevData, 0, TagType, 0, 1);
+	        System.arraycopy(RevData, 1, SN, 0, 4);
+			Log.d("012", toHexString(RevData, re));
 			return 0;
 		}
 		else
@@ -412,7 +412,7 @@ public class RfidControll {
 		byte[] temp        = new byte[256];
 		data_buffer[0]=(byte)AnticollMode ;
 		data_buffer[1]=(byte)state ;
-		data_buffer[2]=(byte)mask[0] ;
+		data_buffer[2]=mask[0] ;
 		re=SendAndReceive(Addr, 0x10 ,data_buffer,3,temp,temp.length);
 		if(re==101)
 		{
@@ -466,7 +466,7 @@ public class RfidControll {
     {
         byte[] data_buffer = new byte[11];
         byte[] recv_buffer = new byte[256];
-        data_buffer[0]=(byte)2 ;
+        data_buffer[0]=2 ;
         data_buffer[1]=(byte)state ;
         // Rounds the byte count up to whole 4-byte blocks, so a Length of 10 asks for 3 blocks.
         if(Length%4==0)
@@ -498,7 +498,7 @@ public class RfidControll {
 	public int API_ISO15693_Read(int Addr,int AddrMode, int state, int Length,  byte[] uid, byte[] Size, byte[] Value)
 	{
 		byte[] data_buffer = new byte[11];
-		byte[] RevDate = new byte[256];
+		byte[] RevData = new byte[256];
 		int re;
 		data_buffer[0]=(byte)AddrMode ;
 		data_buffer[1]=(byte)state ;
@@ -511,20 +511,20 @@ public class RfidControll {
 			System.arraycopy(uid, 0, data_buffer, 3, 8);
 			cmdsize=11;
 		}
-		re=SendAndReceive(Addr,0x11 ,data_buffer,cmdsize,RevDate, RevDate.length);
+		re=SendAndReceive(Addr,0x11 ,data_buffer,cmdsize,RevData, RevData.length);
 
 		if( re==101 )
 		{
-	        System.arraycopy(RevDate, 0, Value, 0, 1);
+	        System.arraycopy(RevData, 0, Value, 0, 1);
 			return 1;
 		}
 		else if( re>0 )
 		{
-			Log.d("012", toHexString(RevDate, re));
+			Log.d("012", toHexString(RevData, re));
 			// The cast keeps only the low byte, so a count above 127 is stored as a negative
 			// value.
 			Size[0]=(byte)re;
-	        System.arraycopy(RevDate, 1, Value, 0, Math.min(re - 1, Math.min(RevDate.length - 1, Value.length)));
+	        System.arraycopy(RevData, 1, Value, 0, Math.min(re - 1, Math.min(RevData.length - 1, Value.length)));
 			return 0;
 
 		}
@@ -539,7 +539,7 @@ public class RfidControll {
 		// Sized for the 8-byte uid form in both modes. Without a uid only 3+Length*4 bytes are
 		// sent, so Value must fit in Length*4 bytes or arraycopy throws.
 		byte[] data_buffer = new byte[11+Length*4];
-		byte[] RevDate = new byte[256];
+		byte[] RevData = new byte[256];
 		data_buffer[0]=(byte)AddrMode ;
 		data_buffer[1]=(byte)state ;
 		data_buffer[2]=(byte)Length ;
@@ -552,7 +552,7 @@ public class RfidControll {
         }else{
             System.arraycopy(Value, 0, data_buffer, 3, Value.length);
         }
-		re=SendAndReceive(Addr,0x12 ,data_buffer,cmdsize,RevDate, 7);
+		re=SendAndReceive(Addr,0x12 ,data_buffer,cmdsize,RevData, 7);
 
 		if( re==101 )
 		{
@@ -586,20 +586,16 @@ public class RfidControll {
             if ((byteArray[i] & 0xff) < 0x10)
                 hexString.append("0");
             hexString.append(Integer.toHexString(0xFF & byteArray[i]));
-            
-            if( i != byteArray.length-1)
-                hexString.append("");
         }
         
-        String send_recv = hexString.toString().toUpperCase();
-        return send_recv;
+        return hexString.toString().toUpperCase();
     }
 
 	/**
 	 * Sends the mode, the command's values and, in mode 34, the 8-byte uid under cmd, and maps the
-	 * result like the calls above. The reply stays in RevDate; its first bytes go to Size.
+	 * result like the calls above. The reply stays in RevData; its first bytes go to Size.
 	 */
-	private int ISO15693_Command(int Addr, int cmd, byte[] uid, byte[] RevDate, byte[] Size, int... values)
+	private int ISO15693_Command(int Addr, int cmd, byte[] uid, byte[] RevData, byte[] Size, int... values)
 	{
 		byte[] data_buffer = new byte[values.length + 8];
 		for (int i = 0; i < values.length; i++)
@@ -610,15 +606,15 @@ public class RfidControll {
 			System.arraycopy(uid, 0, data_buffer, cmdsize, 8);
 			cmdsize += 8;
 		}
-		int re = SendAndReceive(Addr, cmd, data_buffer, cmdsize, RevDate, RevDate.length);
+		int re = SendAndReceive(Addr, cmd, data_buffer, cmdsize, RevData, RevData.length);
 		if (re == 101)
 		{
-			System.arraycopy(RevDate, 0, Size, 0, 1);
+			System.arraycopy(RevData, 0, Size, 0, 1);
 			return 1;
 		}
 		else if (re > 0)
 		{
-			System.arraycopy(RevDate, 0, Size, 0, Math.min(re, Size.length));
+			System.arraycopy(RevData, 0, Size, 0, Math.min(re, Size.length));
 			return 0;
 		}
 		else
@@ -627,10 +623,10 @@ public class RfidControll {
 
 	// Value gets one lock byte a block, from block state on.
 	public int API_ISO15693_GetMulSecurity(int Addr,int AddrMode, int state,int Length, byte[] uid, byte[] Key, byte[] Value, byte[] Size){
-		byte[] RevDate = new byte[256];
-		int re = ISO15693_Command(Addr, 0x13, uid, RevDate, Size, AddrMode, state, Length);
+		byte[] RevData = new byte[256];
+		int re = ISO15693_Command(Addr, 0x13, uid, RevData, Size, AddrMode, state, Length);
 		if (re == 0)
-			System.arraycopy(RevDate, 1, Value, 0, Math.min(Length, Value.length));
+			System.arraycopy(RevData, 1, Value, 0, Math.min(Length, Value.length));
 		return re;
 	}
 	public int API_ISO15693_GetSysInfo(int Addr,int AddrMode, byte[] uid, byte[] Size){
@@ -657,17 +653,17 @@ public class RfidControll {
 	}
 	// Sends CmdBuff as a raw ISO15693 frame; RecSize[0] gets the reply's byte count.
 	public int API_ISO15693_TransCmd(int Addr, byte[] CmdBuff,int Size, byte[] MsRecBuff, byte[] RecSize){
-		byte[] RevDate = new byte[256];
-		int re=SendAndReceive(Addr,0x1B ,CmdBuff,Size,RevDate, RevDate.length);
+		byte[] RevData = new byte[256];
+		int re=SendAndReceive(Addr,0x1B ,CmdBuff,Size,RevData, RevData.length);
 		if(re==101)
 		{
-			System.arraycopy(RevDate, 0, MsRecBuff, 0, 1);
+			System.arraycopy(RevData, 0, MsRecBuff, 0, 1);
 			return 1;
 		}
 		else if(re>0)
 		{
 			RecSize[0]=(byte)re;
-			System.arraycopy(RevDate, 0, MsRecBuff, 0, Math.min(re, MsRecBuff.length));
+			System.arraycopy(RevData, 0, MsRecBuff, 0, Math.min(re, MsRecBuff.length));
 			return 0;
 		}
 		else
