@@ -88,7 +88,7 @@ public class MainActivity extends TabActivity {
 
         // Attached after all four tabs are added, so every tabTitle is set when it first runs.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            public void onTabChanged(String arg0) {
+            public void onTabChanged(String tabId) {
                 initTabTextTitle();// 重置4个tab颜色
                 int now = getTabHost().getCurrentTab();
                 if (now == 0) {

@@ -99,7 +99,7 @@ public class WebBaseActivity extends BaseActivity {
         if (url.toLowerCase().equals(HOST + "/") || url.toLowerCase().equals(HOST)) {
             img_title.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load("https://www.app-host.example/static/images/logo_ios.png")
+                    .load(HOST + "/static/images/logo_ios.png")
                     .placeholder(R.drawable.logo_zuluoji)
                     .error(R.drawable.logo_zuluoji)
                     .into(img_title);
@@ -114,7 +114,7 @@ public class WebBaseActivity extends BaseActivity {
         showTitle(title);
 
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(webviewParent, -1, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(webviewParent, -1, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(getResources().getColor(R.color.web_indicator_color), 3)//设置 进度条颜色与高度
                 .setAgentWebWebSettings(new CustomSettings())//设置 WebSettings
                 .setWebViewClient(mWebViewClient)//WebViewClient
@@ -303,11 +303,11 @@ public class WebBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String tls) {
-            super.onReceivedTitle(view, tls);
+        public void onReceivedTitle(WebView view, String pageTitle) {
+            super.onReceivedTitle(view, pageTitle);
 
             if (TextUtils.isEmpty(title)) {
-                showTitle(tls);
+                showTitle(pageTitle);
             }
         }
     };

@@ -15,6 +15,6 @@ public interface LoginContract {
         //用于登陆的教师姓名
         void getTeachers();
 
-        void login(String teacherName,String accessToken);
+        void login(String teacherName,String password);
     }
 }

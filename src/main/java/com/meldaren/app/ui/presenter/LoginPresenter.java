@@ -28,8 +28,8 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
     }
 
     @Override
-    public void login(String teacherName, String accessToken) {
-        httpApi.login(teacherName, accessToken, new HttpApi.Callback() {
+    public void login(String teacherName, String password) {
+        httpApi.login(teacherName, password, new HttpApi.Callback() {
             @Override
             public void onResult(boolean success) {
                 if (mView == null) {
